@@ -303,6 +303,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 	{
 		super.onWindowFocusChanged(hasFocus);
         mUnityPlayer.windowFocusChanged(hasFocus);
+		if (hasFocus) hideSystemUI();
    		}
 	
 	@Override public boolean dispatchKeyEvent(KeyEvent event)
