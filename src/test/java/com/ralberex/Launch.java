@@ -1,11 +1,5 @@
 package com.ralberex;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +18,6 @@ public class Launch
 	{
 		ShadowLog.stream = System.out;
 		Robolectric.buildActivity(UnityPlayerNativeActivity.class).create().start().resume();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		ActivityTestBase.passSeconds(20);
 	}
 }
