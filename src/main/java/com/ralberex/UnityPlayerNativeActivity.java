@@ -144,12 +144,12 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 	{
 		// Unity may send "AppExit"; it is mapped to the "Exit" string resource name before lookup.
 		if(actionID.equalsIgnoreCase("AppExit")) actionID="Exit";
-		// getIdentifier returns 0 for an unknown name, and getString(0) then throws, so actionID
-		// must match a string resource.
+		// getIdentifier returns 0 for an unknown name, which has no action to show.
 		resID = getResources().getIdentifier(actionID, "string", getPackageName());
-		// tmp is a field shared with isActionLoaded; the Runnable reads it later on the UI thread,
-		// so a call to either method in between changes which action is shown.
-		tmp=getString(resID);
+		if(resID==0) return;
+		// The Runnable reads its own copy later on the UI thread, so calls in between don't change
+		// which action is shown.
+		final String tmp=getString(resID);
 		mUnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			  @Override
 			  public void run() {
@@ -168,8 +168,8 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 		public void isActionLoaded(String actionID)
 		 {		
 			resID = getResources().getIdentifier(actionID, "string", getPackageName());
-			tmp=getString(resID);
-			if (WAMS.getInstance().isInterstitialReadyForAction(this,tmp))
+			tmp=resID==0 ? null : getString(resID);
+			if (tmp != null && WAMS.getInstance().isInterstitialReadyForAction(this,tmp))
 			{
 				UnityPlayer.UnitySendMessage("WebelinxCMS","isActionLoadedResult", "Ready#"+actionID);
 				}
@@ -201,6 +201,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 	@Override protected void onDestroy ()
 	{
 		mUnityPlayer.quit();
+		myHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		WAMS.getInstance().onDestroy(this);
 		}
@@ -238,13 +239,13 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 	void flurryAnalytics(String poruka)
 		{
 	    // Input is "event|key|value|key|value...". With more than two parts, pairs from index 1
-	    // become event parameters; "Play|level|3" logs event "Play" with {level=3}. An odd part
-	    // count makes the last key read past the array end and throw.
+	    // become event parameters; "Play|level|3" logs event "Play" with {level=3}. A last key
+	    // without a value is left out.
 	    String[] helpString = poruka.split("\\|");
 	    Map<String, String> articleParams = new HashMap<String, String>();
 		if(helpString.length>2)
 		{
-			for(int i=1;i<helpString.length;i++)
+			for(int i=1;i+1<helpString.length;i++)
 			{
 				// The loop variable advances twice per pass: once here for the key and once in the
 				// for header, so each pass consumes one key and one value.

@@ -55,6 +55,26 @@ public class GameCallTest extends ActivityTestBase
 	}
 
 	@Test
+	public void actionFromTheEngineThreadIsShownEvenAfterALaterQuery() throws InterruptedException
+	{
+		Thread engine = new Thread(() -> activity.startAction("Reward"));
+		engine.start();
+		engine.join();
+		activity.isActionLoaded("Banner");
+		passSeconds(0);
+		assertTrue(log("WAMS").contains("showInterstitial reward_action shown=false"));
+	}
+
+	@Test
+	public void unknownActionIsNotReadyAndShowsNothing()
+	{
+		activity.isActionLoaded("Missing");
+		activity.startAction("Missing");
+		assertEquals("UnitySendMessage WebelinxCMS isActionLoadedResult NotReady#Missing", log("UnityPlayer").get(3));
+		assertFalse(log("WAMS").stream().anyMatch(message -> message.startsWith("showInterstitial")));
+	}
+
+	@Test
 	public void alertShowsALongToast()
 	{
 		activity.ShowAlert("Saved");
@@ -70,6 +90,13 @@ public class GameCallTest extends ActivityTestBase
 		params.put("level", "3");
 		params.put("mode", "hard");
 		assertEquals("logEvent Play " + params, log("FlurryAgent").get(1));
+	}
+
+	@Test
+	public void analyticsLeavesOutAKeyWithoutValue()
+	{
+		activity.flurryAnalytics("Play|level|3|mode|");
+		assertEquals("logEvent Play {level=3}", log("FlurryAgent").get(1));
 	}
 
 	@Test

@@ -47,6 +47,14 @@ public class WamsListenerTest extends ActivityTestBase
 	}
 
 	@Test
+	public void destroyedActivityDropsItsDelayedRequests()
+	{
+		controller.pause().stop().destroy();
+		passSeconds(10);
+		assertFalse(log("WAMS").stream().anyMatch(message -> message.startsWith("showInterstitial") || message.startsWith("addBanner")));
+	}
+
+	@Test
 	public void interstitialOfAnotherActionTurnsUserInteractionOffThenOn()
 	{
 		WAMS.getInstance().markInterstitialLoaded("start_action");
