@@ -286,7 +286,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 	@SuppressWarnings("deprecation")
 	private void hideSystemUI() {
 		 // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19, so older devices keep their system bars.
-		 if(Build.VERSION.SDK_INT >= 19)
+		 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		 {
 			int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			 findViewById(android.R.id.content)
