@@ -149,14 +149,14 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 		if(resID==0) return;
 		// The Runnable reads its own copy later on the UI thread, so calls in between don't change
 		// which action is shown.
-		final String tmp=getString(resID);
+		final String wamsActionID=getString(resID);
 		mUnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			  @Override
 			  public void run() {
 				 // When no interstitial is shown for the exit action, the app closes at once; with
 				 // an interstitial, closing waits for onInterstitialClose.
-				 if(!WAMS.getInstance().showInterstitial(mUnityPlayer.currentActivity, tmp, UnityPlayerNativeActivity.this))
-				 if(tmp.equalsIgnoreCase(exitID))
+				 if(!WAMS.getInstance().showInterstitial(mUnityPlayer.currentActivity, wamsActionID, UnityPlayerNativeActivity.this))
+				 if(wamsActionID.equalsIgnoreCase(exitID))
 				 {
 					 WAMS.getInstance().finish();
 						finish();
